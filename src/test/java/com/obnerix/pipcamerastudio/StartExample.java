@@ -1,0 +1,32 @@
+package com.obnerix.pipcamerastudio;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the app on the photo given as -Dphoto and saves a screenshot of the Glass screen to
+ * target/glass.png. Not run by the test command; see the README.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartExample {
+
+	@Test
+	public void start() throws Exception {
+		ActivityGlass glass = GlassRun.start(new File(System.getProperty("photo")));
+		View window = glass.getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(),
+				Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(shot));
+		try (FileOutputStream out = new FileOutputStream("target/glass.png")) {
+			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
