@@ -7,8 +7,6 @@ import android.widget.LinearLayout;
 
 public class AdApplication extends Application {
 
-	private AdLoadedListener adLoadedListener;
-
 	public interface AdLoadedListener {
 		void onAdLoaded(boolean isAdLoaded);
 	}
@@ -17,7 +15,7 @@ public class AdApplication extends Application {
 	public void setAdToLayout(LinearLayout layout, Activity activity) {
 	}
 
+	/** No ad is loaded, so the listener is never called. */
 	public void setOnAdLoadedListener(AdLoadedListener listener) {
-		adLoadedListener = listener;
 	}
 }

@@ -1,7 +1,6 @@
 package com.obnerix.pipcamerastudio;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
@@ -25,14 +24,8 @@ public class ActivityStart extends ArthisoftActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == INTENT_GALLERY && resultCode == RESULT_OK && data != null) {
-			String[] filePathColumn = { MediaStore.Images.Media.DATA };
-			Cursor cursor = getContentResolver().query(data.getData(), filePathColumn, null,
-					null, null);
-			cursor.moveToFirst();
-			String imagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-			cursor.close();
 			Intent intent = new Intent(this, ActivityGlass.class);
-			intent.putExtra("IMAGEPATH", "file://" + imagePath);
+			intent.putExtra("IMAGEPATH", data.getData().toString());
 			startActivity(intent);
 		}
 		finish();
