@@ -1,5 +1,6 @@
 package com.obnerix.pipcamerastudio;
 
+import static com.obnerix.pipcamerastudio.GlassRun.draw;
 import static com.obnerix.pipcamerastudio.GlassRun.idle;
 import static com.obnerix.pipcamerastudio.GlassRun.photo;
 import static com.obnerix.pipcamerastudio.GlassRun.pick;
@@ -14,7 +15,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -62,12 +62,6 @@ public class ActivityGlassTest {
 		ViewGroup row = (ViewGroup) ((ViewGroup) glass.findViewById(R.id.hl_glass_style)).getChildAt(0);
 		row.getChildAt(position).performClick();
 		idle(1100);
-	}
-
-	private static Bitmap draw(View view) {
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		return bitmap;
 	}
 
 	@Test

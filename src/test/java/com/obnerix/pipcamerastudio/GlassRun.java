@@ -6,9 +6,11 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.prodocreator.pipcamera.R;
@@ -65,6 +67,13 @@ public final class GlassRun {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
+	}
+
+	/** What the view shows, drawn into a bitmap of its size. */
+	public static Bitmap draw(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
 	}
 
 	public static void idle(long millis) {

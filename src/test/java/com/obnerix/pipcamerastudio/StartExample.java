@@ -1,8 +1,6 @@
 package com.obnerix.pipcamerastudio;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,10 +19,7 @@ public class StartExample {
 	@Test
 	public void start() throws Exception {
 		ActivityGlass glass = GlassRun.start(new File(System.getProperty("photo")));
-		View window = glass.getWindow().getDecorView();
-		Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(),
-				Bitmap.Config.ARGB_8888);
-		window.draw(new Canvas(shot));
+		Bitmap shot = GlassRun.draw(glass.getWindow().getDecorView());
 		try (FileOutputStream out = new FileOutputStream("target/glass.png")) {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
