@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -18,6 +19,9 @@ public class GlassAdapter extends BaseAdapter {
 	private final Context context;
 	private final String[] names;
 	private int sel = 0;
+	// Kept in memory, so that redrawing the list after each tap does not read the thumbnails again
+	private final DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.cacheInMemory(true).build();
 
 	public GlassAdapter(Context context, String[] names) {
 		this.context = context;
@@ -54,7 +58,7 @@ public class GlassAdapter extends BaseAdapter {
 			iv.setPadding(size / 10, size / 10, size / 10, size / 10);
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
 		}
-		ImageLoader.getInstance().displayImage("assets://Glass_Thumb/" + names[position], iv);
+		ImageLoader.getInstance().displayImage("assets://Glass_Thumb/" + names[position], iv, options);
 		iv.setBackgroundColor(position == sel ? Color.WHITE : Color.TRANSPARENT);
 		return iv;
 	}
