@@ -201,6 +201,7 @@ public class ActivityGlass extends ArthisoftActivity implements View.OnClickList
 
 			@Override
 			public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+				onLoadingComplete(arg0, arg1, null); // No image: close the screen and the dialog
 			}
 
 			@Override

@@ -2,6 +2,8 @@ package com.obnerix.pipcamerastudio;
 
 import static com.obnerix.pipcamerastudio.GlassRun.draw;
 import static com.obnerix.pipcamerastudio.GlassRun.idle;
+import static com.obnerix.pipcamerastudio.GlassRun.idleUntil;
+import static com.obnerix.pipcamerastudio.GlassRun.open;
 import static com.obnerix.pipcamerastudio.GlassRun.photo;
 import static com.obnerix.pipcamerastudio.GlassRun.pick;
 import static com.obnerix.pipcamerastudio.GlassRun.start;
@@ -28,7 +30,9 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prodocreator.pipcamera.R;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,6 +76,13 @@ public class ActivityGlassTest {
 		assertTrue(bitmap(glass, R.id.ivGlassFrontFrame).sameAs(asset(glass, "Frame/00.png")));
 		ViewGroup styles = (ViewGroup) glass.findViewById(R.id.hl_glass_style);
 		assertEquals(49, ((ViewGroup) styles.getChildAt(0)).getChildCount());
+
+		// A picked file that is no image closes the screen and its progress dialog.
+		File text = new File(glass.getCacheDir(), "note.txt");
+		Files.write(text.toPath(), "no image".getBytes());
+		ActivityGlass broken = open(text);
+		idleUntil(broken::isFinishing);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

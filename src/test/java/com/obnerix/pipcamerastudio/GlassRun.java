@@ -34,14 +34,19 @@ public final class GlassRun {
 
 	/** Starts the launcher, picks the photo and waits until the Glass screen shows it. */
 	public static ActivityGlass start(File photo) throws IOException {
-		Activity launcher = Robolectric.buildActivity(ActivityStart.class).setup().get();
-		pick(launcher, photo);
-		Intent glass = shadowOf(launcher).getNextStartedActivity();
-		ActivityGlass activity = Robolectric.buildActivity(ActivityGlass.class, glass).setup().get();
+		ActivityGlass activity = open(photo);
 		ImageView foreground = activity.findViewById(R.id.glass_touch_image_view);
 		idleUntil(() -> foreground.getDrawable() != null);
 		idle(1100); // the window is placed a second after the start
 		return activity;
+	}
+
+	/** Starts the launcher, picks the file and opens the Glass screen, which starts loading it. */
+	public static ActivityGlass open(File photo) throws IOException {
+		Activity launcher = Robolectric.buildActivity(ActivityStart.class).setup().get();
+		pick(launcher, photo);
+		Intent glass = shadowOf(launcher).getNextStartedActivity();
+		return Robolectric.buildActivity(ActivityGlass.class, glass).setup().get();
 	}
 
 	/** Answers the gallery pick that the activity started, as the gallery and media store would. */
