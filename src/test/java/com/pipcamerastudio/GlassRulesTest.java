@@ -12,7 +12,7 @@ import com.pipcamerastudio.adapter.GlassAdapter;
 import com.pipcamerastudio.customviews.HorizontalListView;
 import com.pipcamerastudio.util.GPUImageFilterTools;
 
-import jp.newlib.gpuimage.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,14 +30,14 @@ public class GlassRulesTest {
 
 	@Test
 	public void adjusterMapsAPercentageOntoTheBlurSize() {
-		float[] blurSize = new float[1];
+		float[] setSize = new float[1];
 		new GPUImageFilterTools.FilterAdjuster(new GPUImageGaussianBlurFilter() {
 			@Override
 			public void setBlurSize(float size) {
-				blurSize[0] = size;
+				setSize[0] = size;
 			}
 		}).adjust(600);
-		assertEquals(6f, blurSize[0], 1e-6f);
+		assertEquals(6f, setSize[0], 1e-6f);
 	}
 
 	@Test

@@ -49,9 +49,9 @@ import com.prodocreator.pipcamera.R;
 
 import java.io.IOException;
 
-import jp.newlib.gpuimage.GPUImageFilter;
-import jp.newlib.gpuimage.GPUImageGaussianBlurFilter;
-import jp.newlib.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
 
 /**
  * Class of the Glass screen

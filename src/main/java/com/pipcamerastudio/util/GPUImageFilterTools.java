@@ -1,7 +1,7 @@
 package com.pipcamerastudio.util;
 
-import jp.newlib.gpuimage.GPUImageFilter;
-import jp.newlib.gpuimage.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
 
 /**
  * Tools for the GPU image filters

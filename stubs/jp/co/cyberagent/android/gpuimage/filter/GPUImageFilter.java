@@ -1,6 +1,6 @@
 // Stand-in for the GPU image library's filter (OpenGL does not run here): on its own it changes
 // nothing.
-package jp.newlib.gpuimage;
+package jp.co.cyberagent.android.gpuimage.filter;
 
 public class GPUImageFilter {
 }

@@ -1,6 +1,6 @@
 // Stand-in for the GPU image library's view (a renderer, and OpenGL does not run here): it draws
 // nothing, and capture() returns the set image with the filter's blur done on the CPU.
-package jp.newlib.gpuimage;
+package jp.co.cyberagent.android.gpuimage;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -8,6 +8,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import java.util.Arrays;
+
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
 
 public class GPUImageView extends View {
 
