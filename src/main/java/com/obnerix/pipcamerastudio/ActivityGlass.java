@@ -351,13 +351,12 @@ public class ActivityGlass extends ArthisoftActivity implements View.OnClickList
 						+ " ActualHeight:" + height);
 				RelativeLayout.LayoutParams params_border = new RelativeLayout.LayoutParams(
 						(int) width - 50, (int) height - 50);
-				// In addRule, -1 is RelativeLayout.TRUE, which centres the border in its parent.
-				params_border.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				params_border.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				rl_glass_content_border.setLayoutParams(params_border);
 
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 						(int) width - 70, (int) height - 70);
-				params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				rl_glass_content.setLayoutParams(params);
 
 			}
@@ -370,12 +369,12 @@ public class ActivityGlass extends ArthisoftActivity implements View.OnClickList
 		// before SetLayoutParams sizes them again.
 		RelativeLayout.LayoutParams params_border = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params_border.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params_border.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		rl_glass_content_border.setLayoutParams(params_border);
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		rl_glass_content.setLayoutParams(params);
 
 	}
