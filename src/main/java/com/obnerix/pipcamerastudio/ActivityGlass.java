@@ -193,20 +193,21 @@ public class ActivityGlass extends ArthisoftActivity implements View.OnClickList
 			ProgressDialog progressDialog;
 
 			@Override
-			public void onLoadingStarted(String arg0, View arg1) {
+			public void onLoadingStarted(String imageUri, View view) {
 				rl_glass_content_border.setVisibility(View.INVISIBLE);
 				progressDialog = ProgressDialog.show(context, "", getResources()
 						.getString(R.string.alt_please_wait), false);
 			}
 
 			@Override
-			public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
-				onLoadingComplete(arg0, arg1, null); // No image: close the screen and the dialog
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				// No image: close the screen and the dialog
+				onLoadingComplete(imageUri, view, null);
 			}
 
 			@Override
-			public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-				bitmap = arg2;
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				bitmap = loadedImage;
 				
 				// A null bitmap closes the screen, since every later step needs an image.
 				if (bitmap==null) {
@@ -229,7 +230,7 @@ public class ActivityGlass extends ArthisoftActivity implements View.OnClickList
 			}
 
 			@Override
-			public void onLoadingCancelled(String arg0, View arg1) {
+			public void onLoadingCancelled(String imageUri, View view) {
 			}
 		});
 	}
@@ -407,72 +408,72 @@ public class ActivityGlass extends ArthisoftActivity implements View.OnClickList
 		FLAG_PO = false;
 		hl_glass_style.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 				// The blur is recaptured on every frame change, before the new frame and mask are
 				// applied.
 				ImageBlur();
 
-				SELECTED_FRAME = arg2;
+				SELECTED_FRAME = position;
 
-				adapterGlass.setSel(arg2);
+				adapterGlass.setSel(position);
 				adapterGlass.notifyDataSetChanged();
 
 				// Positions from 51 upward reuse the frame at index 51.
-				if (arg2 >= 0 && arg2 < 51) {
+				if (position >= 0 && position < 51) {
 					ivGlassFrontFrame
 							.setImageBitmap(ImageLoader.getInstance().loadImageSync("assets://"
-									+ ASSET_FOLDER_GLASS_FRAME + "/" + frameList[arg2], options));
+									+ ASSET_FOLDER_GLASS_FRAME + "/" + frameList[position], options));
 				} else {
 					ivGlassFrontFrame
 							.setImageBitmap(ImageLoader.getInstance().loadImageSync("assets://"
 									+ ASSET_FOLDER_GLASS_FRAME + "/" + frameList[51], options));
 				}
 
-				if (arg2 >= 0 && arg2 < 44) {
+				if (position >= 0 && position < 44) {
 					glass_maskable.setMask(new BitmapDrawable(getResources(), ImageLoader
 							.getInstance().loadImageSync(
 									"assets://" + ASSET_FOLDER_GLASS_MASK + "/"
-											+ frameMaskList[arg2], options)));
-					SetMaskLayoutSize(arrays_params[arg2][0], arrays_params[arg2][1],
-							arrays_params[arg2][2], arrays_params[arg2][3]);
-					LayoutParamsFixer(arg2);
-				} else if (arg2 >= 44 && arg2 < 51) {
+											+ frameMaskList[position], options)));
+					SetMaskLayoutSize(arrays_params[position][0], arrays_params[position][1],
+							arrays_params[position][2], arrays_params[position][3]);
+					LayoutParamsFixer(position);
+				} else if (position >= 44 && position < 51) {
 					glass_maskable.setMask(new BitmapDrawable(getResources(), ImageLoader
 							.getInstance().loadImageSync(
 									"assets://" + ASSET_FOLDER_GLASS_MASK + "/"
 											+ frameMaskList[44], options)));
-					SetMaskLayoutSize(arrays_params[arg2][0], arrays_params[arg2][1],
-							arrays_params[arg2][2], arrays_params[arg2][3]);
-					LayoutParamsFixer(arg2);
+					SetMaskLayoutSize(arrays_params[position][0], arrays_params[position][1],
+							arrays_params[position][2], arrays_params[position][3]);
+					LayoutParamsFixer(position);
 				}
 
 			}
 		});
 	}
 
-	private void LayoutParamsFixer(final int arg2) {
+	private void LayoutParamsFixer(final int position) {
 		// Fires once after 1000 ms, and onTick does nothing. The second SetMaskLayoutSize runs
 		// after the new frame and mask have been laid out. The foreground view, hidden since
 		// DefineViews, is shown only at that point.
 		CountDownTimer countTimerSetLayout = new CountDownTimer(1000, 500) {
 
 			@Override
-			public void onTick(long arg0) {
+			public void onTick(long millisUntilFinished) {
 			}
 
 			@Override
 			public void onFinish() {
-				SetMaskLayoutSize(arrays_params[arg2][0], arrays_params[arg2][1],
-						arrays_params[arg2][2], arrays_params[arg2][3]);
+				SetMaskLayoutSize(arrays_params[position][0], arrays_params[position][1],
+						arrays_params[position][2], arrays_params[position][3]);
 				glass_touch_image_view.setVisibility(View.VISIBLE);
 			}
 		};
 		countTimerSetLayout.start();
 	}
 
-	private void LayoutParamsFixerOnItemClick(final int arg2) {
+	private void LayoutParamsFixerOnItemClick(final int position) {
 		scaleBitmap = ImageLoader.getInstance().loadImageSync(
-				"assets://" + ASSET_FOLDER_GLASS_FRAME + "/" + frameList[arg2], options);
+				"assets://" + ASSET_FOLDER_GLASS_FRAME + "/" + frameList[position], options);
 		ResetLayoutParams();
 		SetLayoutParams();
 	}
@@ -652,7 +653,7 @@ public class ActivityGlass extends ArthisoftActivity implements View.OnClickList
 		CountDownTimer count = new CountDownTimer(1000, 500) {
 
 			@Override
-			public void onTick(long arg0) {
+			public void onTick(long millisUntilFinished) {
 			}
 
 			@Override
