@@ -30,14 +30,9 @@ public class GlassRulesTest {
 
 	@Test
 	public void adjusterMapsAPercentageOntoTheBlurSize() {
-		float[] setSize = new float[1];
-		new GPUImageFilterTools.FilterAdjuster(new GPUImageGaussianBlurFilter() {
-			@Override
-			public void setBlurSize(float size) {
-				setSize[0] = size;
-			}
-		}).adjust(600);
-		assertEquals(6f, setSize[0], 1e-6f);
+		GPUImageGaussianBlurFilter blur = new GPUImageGaussianBlurFilter();
+		new GPUImageFilterTools.FilterAdjuster(blur).adjust(600);
+		assertEquals(6f, blur.blurSize, 1e-6f);
 	}
 
 	@Test
